@@ -80,7 +80,7 @@ public class VersionChecker {
         String version = null;
         try {
             try {
-                entrada = new URL("https://api.curseforge.com/servermods/files?projectIds=59358").openStream();
+                entrada = new URL(System.getProperty("signwithlink.updateUrl", "https://api.curseforge.com/servermods/files?projectIds=59358")).openStream();
             } catch (UnknownHostException e1) {
                 if (!(sender instanceof Player)) {
                     main.logger.warning(main.TagDelPluginConsola + main.ANSI_RED + "Cannot connect to " + main.ANSI_GOLD +"dev.bukkit.org"+ main.ANSI_RED +", is it online?" + main.ANSI_RESET);
@@ -134,7 +134,7 @@ public class VersionChecker {
 		 String link = null;
 	        try {
 	            try {
-	                entrada = new URL("https://api.curseforge.com/servermods/files?projectIds=59358").openStream();
+	                entrada = new URL(System.getProperty("signwithlink.updateUrl", "https://api.curseforge.com/servermods/files?projectIds=59358")).openStream();
 	            } catch (UnknownHostException e1) {
 	                if (!(sender instanceof Player)) {
 	                    main.logger.warning(main.TagDelPluginConsola + main.ANSI_RED + "Cannot connect to " + main.ANSI_GOLD +"dev.bukkit.org"+ main.ANSI_RED +", is it online?" + main.ANSI_RESET);

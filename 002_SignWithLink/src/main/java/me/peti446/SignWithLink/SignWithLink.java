@@ -263,6 +263,7 @@ public class SignWithLink extends JavaPlugin {
 					this.cargarlinks();
 					this.reloadConfig();
 					p.sendMessage(ChatColor.BLUE + "[SignWithLink] " + ChatColor.AQUA + "Config reloaded!");
+					return true;
 				}
 				}
 				else
@@ -270,8 +271,7 @@ public class SignWithLink extends JavaPlugin {
 					p.sendMessage(ChatColor.BLUE + "[SignWithLink] " + ChatColor.RED + "You dont have permissions to use this command!");
 					return true;
 				}
-				// Reached for reload with extra arguments and for any unknown subcommand, letting
-				// Bukkit show the usage text.
+				// Reached for reload with extra arguments, letting Bukkit show the usage text.
 				return false;
 				}
 				

@@ -1,0 +1,34 @@
+package org.bukkit.event.block;
+
+import org.bukkit.entity.Player;
+
+/**
+ * Stand-in for the Bukkit API's event of a player writing a sign; the lines its listeners leave
+ * are what the sign shows.
+ */
+public class SignChangeEvent {
+
+	private final Player player;
+	private final String[] lines;
+
+	public SignChangeEvent(Player player, String[] lines) {
+		this.player = player;
+		this.lines = lines;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+
+	public String getLine(int index) {
+		return lines[index];
+	}
+
+	public void setLine(int index, String line) {
+		lines[index] = line;
+	}
+
+	public String[] getLines() {
+		return lines;
+	}
+}
