@@ -18,11 +18,11 @@ public abstract class HostedPluginTest {
 	protected Host host;
 
 	/** Enables the plug-in with the update list naming that version, or an empty list. */
-	protected Host start(String latest) throws Exception {
+	protected void start(String latest) throws Exception {
 		File list = new File(dir, "files.json");
 		Files.writeString(list.toPath(), latest == null ? "[]" : "[{\"name\":\"SignWithLink - " + latest + "\",\"downloadUrl\":\"http://example.invalid/swl.jar\"}]");
 		System.setProperty("signwithlink.updateUrl", list.toURI().toString());
-		return host = new Host(new File("target/classes"), dir);
+		host = new Host(new File("target/classes"), dir);
 	}
 
 	protected File data(String name) {
