@@ -110,10 +110,11 @@ public class Host {
 	}
 
 	public void run(String line) {
-		String action = line.trim().split(" ")[0];
-		String rest = line.trim().substring(action.length()).trim();
+		String text = line.trim();
+		String action = text.split(" ")[0];
+		String rest = text.substring(action.length()).trim();
 		if (action.startsWith("/")) {
-			command(player, line.trim().substring(1));
+			command(player, text);
 		} else if (action.equals("console")) {
 			command(server.getConsoleSender(), rest);
 		} else if (action.equals("sign")) {
