@@ -43,13 +43,13 @@ public class PlayerInteractListener implements Listener{
 					// the configured Output Second Line reduces to the bare name.
 					if (main.link.getlinks().contains("Links."+ChatColor.stripColor(sign.getLine(1)))){
 						String Url= main.link.getlinks().getString("Links."+ChatColor.stripColor(sign.getLine(1)));
-						MensajeDespuesDelUrl= MensajeDespuesDelUrl.replaceAll("%UrlName%", ChatColor.stripColor(sign.getLine(1)));
-						MensajeDespuesDelUrl= MensajeDespuesDelUrl.replaceAll("%Url%", Url);
-						SegundoMensajeDespuesDelUrl= SegundoMensajeDespuesDelUrl.replaceAll("%UrlName%", ChatColor.stripColor(sign.getLine(1)));
-						SegundoMensajeDespuesDelUrl= SegundoMensajeDespuesDelUrl.replaceAll("%Url%", Url);
+						MensajeDespuesDelUrl= MensajeDespuesDelUrl.replace("%UrlName%", ChatColor.stripColor(sign.getLine(1)));
+						MensajeDespuesDelUrl= MensajeDespuesDelUrl.replace("%Url%", Url);
+						SegundoMensajeDespuesDelUrl= SegundoMensajeDespuesDelUrl.replace("%UrlName%", ChatColor.stripColor(sign.getLine(1)));
+						SegundoMensajeDespuesDelUrl= SegundoMensajeDespuesDelUrl.replace("%Url%", Url);
 						
-						MensajeUrl= MensajeUrl.replaceAll("%Url%", Url);
-						MensajeUrl=MensajeUrl.replaceAll("%UrlName%", ChatColor.stripColor(sign.getLine(1)));
+						MensajeUrl= MensajeUrl.replace("%Url%", Url);
+						MensajeUrl=MensajeUrl.replace("%UrlName%", ChatColor.stripColor(sign.getLine(1)));
 						
 						
 						// Three lines are always sent, each prefixed with the plugin tag.

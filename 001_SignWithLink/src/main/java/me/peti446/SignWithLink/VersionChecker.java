@@ -56,10 +56,14 @@ public class VersionChecker {
 		{
             File configantigua = new File(main.getDataFolder()+"/old_config Version "+VersionConfigSinTocar+".yml");
             // The old file must be moved away first, because saveDefaultConfig only writes the
-            // bundled config.yml when no config.yml exists.
-            config.renameTo(configantigua);
+            // bundled config.yml when no config.yml exists. If it can't be renamed, it is kept.
+            if (!config.renameTo(configantigua)) {
+            	return;
+            }
             config.delete();
 			main.saveDefaultConfig();
+			main.reloadConfig();
+			main.cfg = main.getConfig();
 			main.getServer().getLogger().warning(main.ANSI_CYAN+main.TagDelPluginConsola+main.ANSI_RED+"Old 'config.yml detected, renamed to 'old_config Version "+VersionConfigSinTocar+".yml', and creating a new 'config.yml'!!" + main.ANSI_RESET);
 		}
 	}

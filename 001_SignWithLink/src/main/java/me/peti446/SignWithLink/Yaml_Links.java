@@ -24,8 +24,17 @@ public class Yaml_Links
         if (links == null) {
         links = new File(main.getDataFolder(), "links.yml");
         }
-        // A missing links.yml loads as an empty configuration rather than failing.
-        linkscfg = YamlConfiguration.loadConfiguration(links);
+        // A missing links.yml loads as an empty configuration rather than failing. One that can't
+        // be read is not saved over, so its links are not lost.
+        linkscfg = new YamlConfiguration();
+        try {
+            if (links.exists()) {
+                linkscfg.load(links);
+            }
+        } catch (Exception ex) {
+        	this.main.logger.warning(this.main.TagDelPluginConsola + this.main.ANSI_RED+"Could not load " + links + ", it will not be saved!"+this.main.ANSI_RESET);
+        	links = null;
+        }
 
         // Look for defaults in the jar
         InputStream defConfigStream = main.getResource("links.yml");
@@ -53,8 +62,8 @@ public class Yaml_Links
      * This method: Saves the config again
      */
     void savelinks(){
-        // Nothing is written until links.yml has been loaded, which avoids saving an empty
-        // configuration over the file.
+        // Nothing is written until links.yml has been loaded, nor after it could not be read,
+        // which avoids saving an empty configuration over the file.
         if (linkscfg == null || links == null) {
         return;
         }

@@ -25,6 +25,10 @@ class SignWithLinkTest extends HostedPluginTest {
 		assertTrue(data("links.yml").delete());
 		host.stop();
 		assertTrue(data("links.yml").exists());
+		Files.writeString(data("links.yml").toPath(), "Links:\n  g: [\n");
+		start("1.2");
+		host.stop();
+		assertEquals("Links:\n  g: [\n", Files.readString(data("links.yml").toPath()));
 	}
 
 	@Test
@@ -165,5 +169,10 @@ class SignWithLinkTest extends HostedPluginTest {
 		start("1.2");
 		assertTrue(data("old_config Version 1.0.yml").exists());
 		assertEquals("1.2", YamlConfiguration.loadConfiguration(data("config.yml")).getString("Version"));
+		host.stop();
+		Files.writeString(data("config.yml").toPath(), "Version: 1.1\n");
+		assertTrue(data("old_config Version 1.1.yml/kept").mkdirs());
+		start("1.2");
+		assertEquals("1.1", YamlConfiguration.loadConfiguration(data("config.yml")).getString("Version"));
 	}
 }

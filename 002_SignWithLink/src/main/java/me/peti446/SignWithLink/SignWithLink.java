@@ -27,6 +27,7 @@ public class SignWithLink extends JavaPlugin {
 	public UpdateChecker updatecheker = new UpdateChecker(this.main);
 	File links;
 	FileConfiguration linkscfg;
+	boolean linksIlegibles;
 
 	public void onDisable() {
 		guardarlinks(); 
@@ -94,9 +95,8 @@ public class SignWithLink extends JavaPlugin {
 	public boolean onCommand(CommandSender sender, Command cmd, String cmdLeabel, String[] args) 
 	
 	{
-		// Unchecked cast: a console or command-block sender throws ClassCastException here before
-		// any argument is looked at.
-		Player p =  (Player) sender;
+		// Any sender can run the commands: permissions and messages need no player.
+		CommandSender p =  sender;
 		
 		// The label is compared, so both the main name and the alias "swl" reach the same handler.
 		if(cmdLeabel.equalsIgnoreCase("signwithlink") || cmdLeabel.equalsIgnoreCase("swl"))
@@ -201,9 +201,8 @@ public class SignWithLink extends JavaPlugin {
 					}
 					else
 					{
-						// No return here, so a missing name falls through to the later subcommand
-						// checks and ends at the final return false.
 						p.sendMessage(ChatColor.BLUE + "[SignWithLink] " + ChatColor.GOLD + args[1] + ChatColor.RED + " don't exist!");
+						return true;
 					}
 				}
 				}
@@ -240,6 +239,7 @@ public class SignWithLink extends JavaPlugin {
 					else
 					{
 					   p.sendMessage(ChatColor.BLUE + "[SignWithLink] " + ChatColor.GOLD + args[1] + ChatColor.RED + " don't exist!");
+					   return true;
 					}
 				}
 				}else
@@ -253,15 +253,14 @@ public class SignWithLink extends JavaPlugin {
 				{
 				if(p.hasPermission("signwithlink.use.reload") || p.isOp())
 				{
-				// Order matters: the current in-memory values are written out first, so reloading
-				// links.yml keeps what was just saved; reloadConfig then rereads config.yml from
-				// disk.
+				// Order matters: links.yml and config.yml are reread from disk first, so edits made
+				// there are loaded, and only then written out again.
 				if(args.length == 1)
 				{
-					this.saveConfig();
-					this.guardarlinks();
 					this.cargarlinks();
 					this.reloadConfig();
+					this.saveConfig();
+					this.guardarlinks();
 					p.sendMessage(ChatColor.BLUE + "[SignWithLink] " + ChatColor.AQUA + "Config reloaded!");
 					return true;
 				}
@@ -327,17 +326,25 @@ public class SignWithLink extends JavaPlugin {
 	  try
 	   {
 		linkscfg.load(links);
+		linksIlegibles = false;
 	    }
 	  catch (Exception e)
 	    {
+		// A links.yml that exists but can't be read is not saved over, so its links are not lost.
+		linksIlegibles = links.exists();
+		System.out.println("[SignWithLink] Could not load links.yml: " + e.getMessage());
 	    } 
 	 }
 	/**
 	 * IO failures are ignored, so a failed save gives no message to the player who ran the
-	 * command.
+	 * command. Nothing is written over a links.yml that could not be read.
 	 */
 	public void guardarlinks()
 	 {
+	   if (linksIlegibles)
+	     {
+	      return;
+	     }
 	   try
 	     {
 	    linkscfg.save(this.links);
@@ -359,29 +366,29 @@ public class SignWithLink extends JavaPlugin {
 	}
 	
 	/**
-	 * Every value is set outright rather than as a default, so each enable writes these values
-	 * over whatever the user put in config.yml.
+	 * Every value is added as a default, so each enable writes only the values missing from
+	 * config.yml and keeps what the user put there.
 	 */
 	@SuppressWarnings("deprecation")
 	private void loadConfig(){
       
         String phat1 = "Config.Check Updates";
-		getConfig().set(phat1, true);
+		getConfig().addDefault(phat1, true);
 		String phat2 = "Config.Input Line 0";
-		getConfig().set(phat2, "[Link]");
+		getConfig().addDefault(phat2, "[Link]");
 		String path3 = "Config.Output Line 0";
-		getConfig().set(path3, "&9[Link]");
+		getConfig().addDefault(path3, "&9[Link]");
 		String path4 = "Config.Color Line 1";
-		getConfig().set(path4, "&f");
+		getConfig().addDefault(path4, "&f");
 		String path5 = "Config.Output Line 3";
-		getConfig().set(path5, "&5Right Click!");
+		getConfig().addDefault(path5, "&5Right Click!");
 		
 		String path6 = "Config.Messages.Url ColorCode";
-		getConfig().set(path6, "&6");
+		getConfig().addDefault(path6, "&6");
 		String path7 = "Config.Messages.After BroadCast Url 1";
-		getConfig().set(path7, "&bThis link bring your to -->");
+		getConfig().addDefault(path7, "&bThis link bring your to -->");
 		String path8 = "Config.Messages.After BroadCast Url 2";
-		getConfig().set(path8, "&5Click the url from the chat!");
+		getConfig().addDefault(path8, "&5Click the url from the chat!");
 		getConfig().options().copyDefaults(true);
         saveConfig();
     }

@@ -1,8 +1,10 @@
 package me.peti446.SignWithLink;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.util.List;
 
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -26,6 +28,13 @@ class SignWithLinkTest extends HostedPluginTest {
 		assertTrue(data("links.yml").delete());
 		host.stop();
 		assertTrue(data("links.yml").exists());
+		Files.writeString(data("links.yml").toPath(), "Links:\n  g: [\n");
+		Files.writeString(data("config.yml").toPath(), "Config:\n  Check Updates: false\n");
+		start("1.3");
+		host.stop();
+		assertEquals("Links:\n  g: [\n", Files.readString(data("links.yml").toPath()));
+		assertFalse(host.log.contains(TAG + "\u00a7cThere is a new version available!"));
+		assertEquals(false, YamlConfiguration.loadConfiguration(data("config.yml")).getBoolean("Config.Check Updates", true));
 	}
 
 	@Test
@@ -47,6 +56,8 @@ class SignWithLinkTest extends HostedPluginTest {
 		assertEquals("http://google.es", link("google"));
 		host.run("/swl remove google");
 		assertEquals(null, link("google"));
+		host.run("console swl add c http://c");
+		assertEquals("http://c", link("c"));
 	}
 
 	@Test
@@ -70,6 +81,10 @@ class SignWithLinkTest extends HostedPluginTest {
 		start("1.1");
 		host.run("op");
 		assertEquals(List.of(TAG + "\u00a7bConfig reloaded!"), run("/swl reload"));
+		Files.writeString(data("config.yml").toPath(), Files.readString(data("config.yml").toPath()).replace("'[Link]'", "'[Web]'"));
+		Files.writeString(data("links.yml").toPath(), "Links:\n  g: http://g\n");
+		host.run("/swl reload");
+		assertTrue(run("sign [Web]|g||").get(0).contains("Sign Created!"));
 		assertEquals("/swl ? - shows the help page", run("/swl reload now").get(0));
 	}
 

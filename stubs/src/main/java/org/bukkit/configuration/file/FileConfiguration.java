@@ -58,6 +58,14 @@ public abstract class FileConfiguration {
 		}
 	}
 
+	/** Sets a value of the defaults, which are created empty when there are none. */
+	public void addDefault(String path, Object value) {
+		if (defaults == null) {
+			defaults = new YamlConfiguration();
+		}
+		defaults.set(path, value);
+	}
+
 	public void setDefaults(FileConfiguration defaults) {
 		this.defaults = defaults;
 	}
