@@ -30,9 +30,9 @@ public class Comandos implements CommandExecutor{
 			if(!cmdLabel.equalsIgnoreCase("signwithlink") && !cmdLabel.equalsIgnoreCase("swl")){
 				return false;
 			}
-			// NoPermisos returns true when the node is held. On false it has already sent the
-			// denial, so only the return is left to do.
-			if(!NoPermisos(p,PermissionNodePincipal+"use")){
+			// TienePermiso has already sent the denial when it returns false, so only the return
+			// is left to do.
+			if(!TienePermiso(p,PermissionNodePincipal+"use")){
 				return true;
 			}
 			// No arguments gets the invalid-command hint. More than three arguments falls through
@@ -46,7 +46,7 @@ public class Comandos implements CommandExecutor{
 				if(!args[0].equalsIgnoreCase("help") && !args[0].equalsIgnoreCase("?")){
 					//Reload
 					if(args[0].equalsIgnoreCase("reload")){
-						if(!NoPermisos(p,PermissionNodePincipal+"use.reload")){
+						if(!TienePermiso(p,PermissionNodePincipal+"use.reload")){
 							return true;
 						}
 						//Refresh;
@@ -60,7 +60,7 @@ public class Comandos implements CommandExecutor{
 					}
 					//Add
 					else if(args[0].equalsIgnoreCase("add")){
-						if(!NoPermisos(p,PermissionNodePincipal+"use.add")){
+						if(!TienePermiso(p,PermissionNodePincipal+"use.add")){
 							return true;
 						}
 						// "add <UrlName>" with no URL asks for one. A bare "add" reaches the final
@@ -97,7 +97,7 @@ public class Comandos implements CommandExecutor{
 					}
 					//Remover
 					else if(args[0].equalsIgnoreCase("remove")){
-						if(!NoPermisos(p,PermissionNodePincipal+"use.remove")){
+						if(!TienePermiso(p,PermissionNodePincipal+"use.remove")){
 							return true;
 						}
 						// Remove needs exactly one name. A third argument is answered with the
@@ -123,7 +123,7 @@ public class Comandos implements CommandExecutor{
 					}
 					//Change
 					else if(args[0].equalsIgnoreCase("change")){
-						if(!NoPermisos(p,PermissionNodePincipal+"use.change")){
+						if(!TienePermiso(p,PermissionNodePincipal+"use.change")){
 							return true;
 						}
 						if(args.length == 2){
@@ -156,7 +156,7 @@ public class Comandos implements CommandExecutor{
 				}
 				else {
 					// "help" and "?" share the node signwithlink.use.help.
-					if(!NoPermisos(p,PermissionNodePincipal+"use.help")){
+					if(!TienePermiso(p,PermissionNodePincipal+"use.help")){
 						return true;
 					}
 					PaginaDeAyuda(p);
@@ -178,7 +178,7 @@ public class Comandos implements CommandExecutor{
 	 * Returns whether the sender holds the node and sends the shared denial message when it does
 	 * not.
 	 */
-	boolean NoPermisos(CommandSender p, String permissos){
+	boolean TienePermiso(CommandSender p, String permissos){
 		if(p.hasPermission(permissos)){
 			return true;
 		}
