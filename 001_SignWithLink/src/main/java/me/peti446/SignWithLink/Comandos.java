@@ -22,10 +22,9 @@ public class Comandos implements CommandExecutor{
 	
 	String NoPermisos = TagDelPlugin +ChatColor.RED + "You dont have permissions to use this command!";
 	String PermissionNodePincipal = "signwithlink.";
-	public boolean onCommand(CommandSender sender, Command cmd, String cmdLabel, String[] args) 
+	public boolean onCommand(CommandSender p, Command cmd, String cmdLabel, String[] args) 
 	{
-		if(sender instanceof Player){
-			Player p = (Player)sender;
+		if(p instanceof Player){
 			// Any other label returns false, so Bukkit also shows the command's usage text.
 			if(!cmdLabel.equalsIgnoreCase("signwithlink") && !cmdLabel.equalsIgnoreCase("swl")){
 				return false;

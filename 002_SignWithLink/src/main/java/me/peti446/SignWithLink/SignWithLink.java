@@ -91,11 +91,9 @@ public class SignWithLink extends JavaPlugin {
 		}
 	}
 
-	public boolean onCommand(CommandSender sender, Command cmd, String cmdLeabel, String[] args) 
+	public boolean onCommand(CommandSender p, Command cmd, String cmdLeabel, String[] args) 
 	
 	{
-		// Any sender can run the commands: permissions and messages need no player.
-		CommandSender p =  sender;
 		
 		// The label is compared, so both the main name and the alias "swl" reach the same handler.
 		if(cmdLeabel.equalsIgnoreCase("signwithlink") || cmdLeabel.equalsIgnoreCase("swl"))
