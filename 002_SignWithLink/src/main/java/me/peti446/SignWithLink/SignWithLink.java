@@ -369,23 +369,15 @@ public class SignWithLink extends JavaPlugin {
 	@SuppressWarnings("deprecation")
 	private void loadConfig(){
       
-        String phat1 = "Config.Check Updates";
-		getConfig().addDefault(phat1, true);
-		String phat2 = "Config.Input Line 0";
-		getConfig().addDefault(phat2, "[Link]");
-		String path3 = "Config.Output Line 0";
-		getConfig().addDefault(path3, "&9[Link]");
-		String path4 = "Config.Color Line 1";
-		getConfig().addDefault(path4, "&f");
-		String path5 = "Config.Output Line 3";
-		getConfig().addDefault(path5, "&5Right Click!");
+		getConfig().addDefault("Config.Check Updates", true);
+		getConfig().addDefault("Config.Input Line 0", "[Link]");
+		getConfig().addDefault("Config.Output Line 0", "&9[Link]");
+		getConfig().addDefault("Config.Color Line 1", "&f");
+		getConfig().addDefault("Config.Output Line 3", "&5Right Click!");
 		
-		String path6 = "Config.Messages.Url ColorCode";
-		getConfig().addDefault(path6, "&6");
-		String path7 = "Config.Messages.After BroadCast Url 1";
-		getConfig().addDefault(path7, "&bThis link bring your to -->");
-		String path8 = "Config.Messages.After BroadCast Url 2";
-		getConfig().addDefault(path8, "&5Click the url from the chat!");
+		getConfig().addDefault("Config.Messages.Url ColorCode", "&6");
+		getConfig().addDefault("Config.Messages.After BroadCast Url 1", "&bThis link bring your to -->");
+		getConfig().addDefault("Config.Messages.After BroadCast Url 2", "&5Click the url from the chat!");
 		getConfig().options().copyDefaults(true);
         saveConfig();
     }

@@ -28,7 +28,6 @@ public class SignWithLinkSignChangeListener implements Listener
 		String outputLine0 = plugin.getConfig().getString("Config.Output Line 0");
 		String outputLine1 = plugin.getConfig().getString("Config.Color Line 1");
 		String outputLine3 = plugin.getConfig().getString("Config.Output Line 3");
-		String linea1 = sign.getLine(1);
 		
 		// The raw typed text is compared case-insensitively with the untranslated input string,
 		// e.g. "[link]" matches "[Link]".
@@ -44,7 +43,7 @@ public class SignWithLinkSignChangeListener implements Listener
 			   if(plugin.linkscfg.contains("Links." + sign.getLine(1)))
 			    {
 			    sign.setLine(0, ChatColor.translateAlternateColorCodes('&', outputLine0));
-			    sign.setLine(1, ChatColor.translateAlternateColorCodes('&', outputLine1+linea1));
+			    sign.setLine(1, ChatColor.translateAlternateColorCodes('&', outputLine1+sign.getLine(1)));
 			    sign.setLine(3, ChatColor.translateAlternateColorCodes('&', outputLine3));
 			    eventplayer.sendMessage(ChatColor.BLUE + "[SignWithLink] " + ChatColor.AQUA + "Sign Created!");
 			    eventplayer.sendMessage(ChatColor.BLUE + "[SignWithLink] " + ChatColor.AQUA + "This sign is linked to "+ ChatColor.GOLD+ ChatColor.stripColor(sign.getLine(1)));
