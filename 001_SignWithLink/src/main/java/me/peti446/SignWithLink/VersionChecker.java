@@ -34,7 +34,6 @@ public class VersionChecker {
 	void ConfigVersionChecker()
 	{
 		File config = new File(main.getDataFolder()+"/config.yml");
-		boolean version_antigua = false;
 		String VersionConfigSinTocar = main.cfg.getString("Version");
 		// A config without a Version key makes getString return null, and this line throws.
 		String VersionConfig = main.cfg.getString("Version").replace(".", "");
@@ -49,10 +48,7 @@ public class VersionChecker {
 		}
 		// The string comparison flags any difference, newer or older, so a config written by a
 		// later plugin version is also renamed and replaced.
-		if (!VersionPlugin.equals(VersionConfig)) {
-			version_antigua = true;
-		}
-		if(version_antigua)
+		if (!VersionPlugin.equals(VersionConfig))
 		{
             File configantigua = new File(main.getDataFolder()+"/old_config Version "+VersionConfigSinTocar+".yml");
             // The old file must be moved away first, because saveDefaultConfig only writes the
