@@ -56,7 +56,6 @@ public class VersionChecker {
             if (!config.renameTo(configantigua)) {
             	return;
             }
-            config.delete();
 			main.saveDefaultConfig();
 			main.reloadConfig();
 			main.cfg = main.getConfig();
